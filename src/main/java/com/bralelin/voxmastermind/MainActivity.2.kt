@@ -65,16 +65,20 @@ data class Feedback(
 )
 
 data class GuessRow(
-    val values: List<Int>,
-    val feedback: Feedback,
-    val win: Boolean
+    val values: List<Int> = emptyList(),
+    val feedback: Feedback = Feedback(0, 0),
+    val win: Boolean = false,
+    val guess: List<Int?> = List(4) { null },
+    val black: Int = 0,
+    val white: Int = 0,
+    val checked: Boolean = false
 )
 
 val Night = Color(0xFF10142A)
 val Panel = Color(0xFF1E2542)
 private val Gold = Color(0xFFFFD36A)
 val Orange = Color(0xFFFF8A3D)
-val Cream = Color(0xFFFFF0C2)
+private val Cream = Color(0xFFFFF0C2)
 val Slot = Color(0xFF465479)
 val Glow = Color(0xFF7DE1FF)
 
@@ -84,6 +88,7 @@ val Glow = Color(0xFF7DE1FF)
  */
 fun randomSecret(): List<Int> = List(4) { Random.nextInt(0, 10) }
 
+@JvmName("busyWait")
 fun wait(ms: Long) {
     val t0 = System.currentTimeMillis()
     // Busy-waits on the calling thread until ms milliseconds pass; called from the main thread it
@@ -145,18 +150,6 @@ fun computeFeedback(secret: List<Int>, guess: List<Int>): Feedback {
     }
 
     return Feedback(white,orange)
-}
-
-fun formatTime(ms: Long): String {
-
-    // Integer division drops the sub-second remainder. Example: 125,999 ms gives total 125, shown
-    // as "2m 5s"; under one minute only seconds are shown, e.g. "59s".
-    val total = ms / 1000
-
-    val m = total / 60
-    val s = total % 60
-
-    return if(m>0) "${m}m ${s}s" else "${s}s"
 }
 
 @Composable
@@ -301,28 +294,6 @@ fun HeaderPanel(
             Modifier.clickable{
                 onChangeName()
             }
-        )
-
-    }
-
-}
-
-@Composable
-fun MiniStat(label:String,value:String){
-
-    Column(
-        horizontalAlignment = Alignment.CenterHorizontally
-    ){
-
-        Text(label,
-            color=Cream.copy(.82f),
-            fontSize=11.sp
-        )
-
-        Text(value,
-            color=Cream,
-            fontSize=15.sp,
-            fontWeight=FontWeight.Bold
         )
 
     }

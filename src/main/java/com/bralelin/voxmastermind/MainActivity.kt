@@ -41,7 +41,7 @@ private const val COLOR_COUNT = 6
 private const val MAX_ROWS = 10
 private const val PREF_NAME = "vox_mastermind_records"
 
-private val MasterColors = listOf(
+val MasterColors = listOf(
     Color(0xFFE53935), // red
     Color(0xFF1E88E5), // blue
     Color(0xFF43A047), // green
@@ -119,7 +119,7 @@ fun VoxMastermindApp() {
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 HeaderPanel(
-                    name = playerName.ifBlank { "Player" },
+                    playerName = playerName.ifBlank { "Player" },
                     elapsed = elapsed,
                     bestTime = bestTime,
                     wins = wins,
@@ -146,7 +146,7 @@ fun VoxMastermindApp() {
                     currentRow = currentRow,
                     selectedSlot = selectedSlot,
                     gameOver = gameOver,
-                    onSlotSelected = { slot ->
+                    onSlotSelect = { slot ->
                         if (!gameOver) {
                             selectedSlot = slot
                         }
@@ -157,7 +157,7 @@ fun VoxMastermindApp() {
 
                 ColorPicker(
                     selectedColor = rows.getOrNull(currentRow)?.guess?.getOrNull(selectedSlot),
-                    onColorSelected = { colorIndex ->
+                    onColorPick = { colorIndex ->
                         if (!gameOver && currentRow < MAX_ROWS) {
                             val row = rows[currentRow]
                             val newGuess = row.guess.toMutableList()
@@ -192,7 +192,7 @@ fun VoxMastermindApp() {
                 val canSubmit = currentRow < MAX_ROWS && rows[currentRow].guess.all { it != null } && !gameOver
 
                 ActionButtons(
-                    enabled = canSubmit,
+                    canCheck = canSubmit,
                     onClear = {
                         if (!gameOver && currentRow < MAX_ROWS) {
                             val row = rows[currentRow]
@@ -202,7 +202,7 @@ fun VoxMastermindApp() {
                             selectedSlot = 0
                         }
                     },
-                    onSubmit = {
+                    onCheck = {
                         if (currentRow < MAX_ROWS) {
                             val row = rows[currentRow]
                             val guess = row.guess
@@ -216,7 +216,7 @@ fun VoxMastermindApp() {
                                     it[currentRow] = row.copy(
                                         black = result.first,
                                         white = result.second,
-                                        evaluated = true
+                                        checked = true
                                     )
                                 }
 
@@ -314,7 +314,7 @@ fun VoxMastermindApp() {
                 elapsed = elapsed,
                 bestTime = bestTime,
                 secretCode = secretCode,
-                onPlayAgain = {
+                onNewGame = {
                     secretCode = generateSecretCode()
                     rows = List(MAX_ROWS) { GuessRow() }
                     currentRow = 0
@@ -326,7 +326,7 @@ fun VoxMastermindApp() {
                     startTime = SystemClock.elapsedRealtime()
                     gameStarted = true
                 },
-                onDismiss = { showResultDialog = false }
+                onClose = { showResultDialog = false }
             )
         }
     }
