@@ -61,8 +61,8 @@ fun checkGuess(secret: List<Int>, guess: List<Int>): Pair<Int, Int> {
         }
     }
     var white = 0
-    // Removing each matched secret peg stops one secret color from scoring twice, so secret 1,2 vs
-    // guess 2,2 yields one white, not two.
+    // Removing each matched secret peg stops one secret color from scoring twice, so secret 1,2,3,4
+    // vs guess 2,5,2,5 yields one white, not two.
     for (g in guessRemaining) {
         val index = secretRemaining.indexOf(g)
         if (index != -1) {
