@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 import kotlin.math.roundToInt
@@ -47,9 +49,8 @@ class GameTest {
     private val empty = 0xFF1C120B.toInt()
     private val prefs get() = rule.activity.getSharedPreferences("vox_mastermind_records", 0)
 
-    private fun screen(): Bitmap {
+    private fun screen(root: View = rule.activity.window.decorView): Bitmap {
         rule.waitForIdle()
-        val root = rule.activity.window.decorView
         return Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
     }
 
@@ -70,6 +71,14 @@ class GameTest {
             when (bmp.getPixel(x, y)) { 0xFF000000.toInt() -> count[0]++; -1 -> count[1]++; 0xFFC8A27A.toInt() -> count[2]++ }
         val perPeg = count.sum() / 4.0
         return (count[0] / perPeg).roundToInt() to (count[1] / perPeg).roundToInt()
+    }
+
+    // The result dialog's secret pegs, left to right, as colour indexes.
+    private fun dialogPegs(): List<Int> {
+        val bmp = screen(ShadowDialog.getLatestDialog().window!!.decorView)
+        val colors = MasterColors.map { it.toArgb() }
+        val columns = (0 until bmp.width).map { x -> (0 until bmp.height).map { y -> colors.indexOf(bmp.getPixel(x, y)) }.firstOrNull { it >= 0 } }
+        return columns.filterIndexed { x, c -> c != null && (x == 0 || columns[x - 1] != c) }.filterNotNull()
     }
 
     private fun pick(color: Int) = node(40 + color).performScrollTo().performClick()
@@ -156,8 +165,10 @@ class GameTest {
         var best = ""
         // The first win sets the best time, a slower one keeps it, a faster one replaces it.
         for ((seconds, replaces) in listOf(65L to true, 120L to false, 10L to true)) {
-            click("New Game"); pass(seconds * 1000); winGame()
+            click("New Game"); pass(seconds * 1000)
+            val secret = winGame().last().first
             rule.onNodeWithText("Code Broken!").assertExists()
+            assertEquals(secret, dialogPegs())
             if (replaces) best = dialogTime()
             rule.onNodeWithText("Best: $best").assertExists()
             dialogButton("Close")
