@@ -24,10 +24,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-// ── Colour palette ───────────────────────────────────────────────────────────
-private val Gold       = Color(0xFFFFD36A)
-private val Cream      = Color(0xFFFFF0C2)
-
 /**
  * Stateless: the caller owns the guess state and decides canCheck; this only forwards taps to
  * onClear and onCheck.

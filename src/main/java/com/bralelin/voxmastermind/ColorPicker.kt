@@ -30,8 +30,6 @@ import androidx.compose.ui.unit.sp
  * The top byte is alpha: 0x66 is about 40% opaque, so content behind the panel stays visible.
  */
 private val GlassFill = Color(0x662A160B)
-private val Gold = Color(0xFFFFD36A)
-private val Cream = Color(0xFFFFF0C2)
 
 // Rounded panel with a horizontally scrollable row of colour swatches;
 // the selected swatch gets a thicker gold ring.

@@ -13,19 +13,11 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-
-/**
- * Both colours are fully opaque ARGB values; the three credit lines lower Cream to 70% alpha so
- * they read as secondary to the gold link.
- */
-private val Gold = Color(0xFFFFD36A)
-private val Cream = Color(0xFFFFF0C2)
 
 /**
  * Shows a tappable link followed by three small centred credit lines, stacked from the top.

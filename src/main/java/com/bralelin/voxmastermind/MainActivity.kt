@@ -76,9 +76,7 @@ data class GuessRow(
 
 val Night = Color(0xFF10142A)
 val Panel = Color(0xFF1E2542)
-private val Gold = Color(0xFFFFD36A)
 val Orange = Color(0xFFFF8A3D)
-private val Cream = Color(0xFFFFF0C2)
 val Slot = Color(0xFF465479)
 val Glow = Color(0xFF7DE1FF)
 

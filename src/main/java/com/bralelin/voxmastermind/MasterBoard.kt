@@ -63,7 +63,3 @@ fun MasterBoard(
         }
     }
 }
-private val Gold = Color(0xFFFFD36A)
-private val Cream = Color(0xFFFFF0C2)
-private val WoodMid = Color(0xFF6D3F1D)
-private val WoodLight = Color(0xFFB06B34)

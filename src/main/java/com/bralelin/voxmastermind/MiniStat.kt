@@ -16,10 +16,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-private val Gold = Color(0xFFFFD36A)
-private val Cream = Color(0xFFFFF0C2)
-
-
 // Small tile showing a label above a value.
 @Composable
 fun MiniStat(

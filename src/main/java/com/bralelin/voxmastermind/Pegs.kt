@@ -18,8 +18,6 @@ import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-private val Gold = Color(0xFFFFD36A)
-
 @Composable
 fun CodePeg(colorIndex: Int?, selected: Boolean, enabled: Boolean, onClick: () -> Unit) {
     Box(

@@ -51,10 +51,10 @@ val MasterColors = listOf(
 )
 
 private val WoodDark = Color(0xFF2A160B)
-private val WoodMid = Color(0xFF6D3F1D)
-private val WoodLight = Color(0xFFB06B34)
-private val Gold = Color(0xFFFFD36A)
-private val Cream = Color(0xFFFFF0C2)
+val WoodMid = Color(0xFF6D3F1D)
+val WoodLight = Color(0xFFB06B34)
+val Gold = Color(0xFFFFD36A)
+val Cream = Color(0xFFFFF0C2)
 
 @Composable
 fun VoxMastermindApp() {
