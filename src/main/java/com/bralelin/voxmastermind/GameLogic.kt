@@ -42,7 +42,7 @@ fun WoodGrainBackground() {
 }
 
 // ----------------- Game Logic -----------------
-fun generateSecretCode(): List<Int> = List(4) { Random.nextInt(6) }
+fun generateSecretCode(): List<Int> = List(SLOT_COUNT) { Random.nextInt(COLOR_COUNT) }
 
 /**
  * Returns (black, white) Mastermind pegs: black for right color in right place, white for right

@@ -68,7 +68,7 @@ data class GuessRow(
     val values: List<Int> = emptyList(),
     val feedback: Feedback = Feedback(0, 0),
     val win: Boolean = false,
-    val guess: List<Int?> = List(4) { null },
+    val guess: List<Int?> = List(SLOT_COUNT) { null },
     val black: Int = 0,
     val white: Int = 0,
     val checked: Boolean = false

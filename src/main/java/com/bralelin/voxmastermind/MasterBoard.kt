@@ -55,7 +55,7 @@ fun MasterBoard(
                 Row(Modifier.weight(1f), horizontalArrangement = Arrangement.SpaceEvenly, verticalAlignment = Alignment.Top) {
                     // Reads guess[0] to guess[3], so each row's guess needs at least four entries.
                     // A peg shows as selected only on the active row.
-                    for (i in 0 until 4) { val v = row.guess[i]; val sel = isActive && selectedSlot == i; CodePeg(v, selected = sel, enabled = isActive, onClick = { onSlotSelect(i) }) }
+                    for (i in 0 until SLOT_COUNT) { CodePeg(row.guess[i], selected = isActive && selectedSlot == i, enabled = isActive, onClick = { onSlotSelect(i) }) }
                 }
                 // The hint box gets the checked flag alongside the black and white counts.
                 HintBox(row.black, row.white, row.checked)

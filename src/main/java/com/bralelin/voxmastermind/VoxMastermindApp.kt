@@ -36,8 +36,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.delay
 
-private const val SLOT_COUNT = 4
-private const val COLOR_COUNT = 6
+const val SLOT_COUNT = 4
+const val COLOR_COUNT = 6
 private const val MAX_ROWS = 10
 private const val PREF_NAME = "vox_mastermind_records"
 
