@@ -86,8 +86,7 @@ val Glow = Color(0xFF7DE1FF)
  */
 fun randomSecret(): List<Int> = List(4) { Random.nextInt(0, 10) }
 
-@JvmName("busyWait")
-fun wait(ms: Long) {
+fun busyWait(ms: Long) {
     val t0 = System.currentTimeMillis()
     // Busy-waits on the calling thread until ms milliseconds pass; called from the main thread it
     // blocks drawing and input for the whole time.
